@@ -248,6 +248,8 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
         txt_step_count.setTypeface(typeface);
         txt_steps.setTypeface(typeface);
         informFav = new ArrayList<Favgetset>();
+        // Set before Favourites starts, because its background query reads it.
+        position = getIntent().getIntExtra("EXTRA_position", 0);
         // Loads the favorite state off the UI thread. onPostExecute sets the favorite icon and
         // favState.
         new Favourites().execute();
@@ -278,7 +280,6 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
         } else {
             rl_follow.setVisibility(View.GONE);
         }
-        position = getIntent().getIntExtra("EXTRA_position", 0);
         SetData(position,0);
         clickEvent();
     }

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which is a service this build does not reach: it serves no ads.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
