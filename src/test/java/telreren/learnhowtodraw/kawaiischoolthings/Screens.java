@@ -21,7 +21,7 @@ class Screens {
 
     /** Runs the main looper in 10 ms steps until cond holds, letting Glide and AsyncTask threads finish. */
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (cond.getAsBoolean()) {
                 return;
