@@ -3,6 +3,7 @@ package telreren.learnhowtodraw.kawaiischoolthings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -94,6 +96,10 @@ public class SaveShareTest {
         MainActivity main = Screens.main("Drawings");
         GridView grid = (GridView) main.findViewById(R.id.gridMyWork);
         assertEquals(2, grid.getAdapter().getCount());
+        ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.img_mywork);
+        Screens.waitFor(() -> cell.getDrawable() != null);
+        assertTrue(cell.getHeight() >= 100);
+        assertTrue(cell.getDrawable().getIntrinsicHeight() > 20);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         View pagerFrame = main.findViewById(R.id.rl_viewPager);
         assertEquals(View.VISIBLE, pagerFrame.getVisibility());
