@@ -104,8 +104,9 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
     String strMenu, strSkip,strImgName,strImgSubName,appName;
     /**
      * Each of these holds 1 or 2: 1 means closed or not a favorite, 2 means open or a favorite.
+     * favState is 0 until Favourites has read the favorite state.
      */
-    int sideMenuState = 1, menuState = 1, favState = 1;
+    int sideMenuState = 1, menuState = 1, favState = 0;
     int checkflag,position,imgCount = 0,followStep=2;
     Integer number = 5;
     Integer brushhsize = 1;
@@ -443,7 +444,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
 
 
                 // favState is 1 when the drawing is not a favorite and 2 when it is. Favourites
-                // sets it on load, and each tap flips it.
+                // sets it on load, and each tap flips it. Until then it is 0 and a tap does nothing.
                 if (favState == 1) {
                     myDbHelper = new DBAdapter(Detail.this);
 
@@ -479,7 +480,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
 
                     favState = favState + 1;
 
-                } else {
+                } else if (favState == 2) {
 
 
                     myDbHelper = new DBAdapter(Detail.this);
@@ -1125,9 +1126,9 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
                             main_frame.setDrawingCacheEnabled(true);
                             main_frame.setDrawingCacheBackgroundColor(Color.WHITE);
                             Bitmap bitmap=Bitmap.createBitmap(main_frame.getDrawingCache());
-                            saveImageToExternalStorage(bitmap);
+                            boolean saved = saveImageToExternalStorage(bitmap);
 
-                            Toast savedToast = Toast.makeText(Detail.this, "Saved Successfully", Toast.LENGTH_SHORT);
+                            Toast savedToast = Toast.makeText(Detail.this, saved ? "Saved Successfully" : "Not Saved Successfully", Toast.LENGTH_SHORT);
                             savedToast.show();
                             gridbackg.setVisibility(View.VISIBLE);
                         }
@@ -1174,8 +1175,9 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
                     File newFile = new File(imagePath + "/image.png");
                     Uri contentUri = FileProvider.getUriForFile(Detail.this, getResources().getString(R.string.authority), newFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/jpeg");
+                    shareIntent.setType("image/png");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 } catch (IOException e) {
@@ -1394,14 +1396,14 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
         return (float) Math.toDegrees(radians);
     }
 
-    public void saveImageToExternalStorage(Bitmap finalBitmap) {
+    public boolean saveImageToExternalStorage(Bitmap finalBitmap) {
         // Files go into a folder named after the app at the external storage root.
         String root = Environment.getExternalStorageDirectory()
                 .getAbsolutePath()
                 + "/"
                 + getString(R.string.app_name)
                 + "/";
-        // Any failure is swallowed and not reported to the caller.
+        // Returns false when the file could not be written.
         try {
             File myDir = new File(root);
             if (!myDir.exists())
@@ -1423,8 +1425,9 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
             galleryAddPic(savedImageURL);
             out.flush();
             out.close();
-
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 
@@ -1460,7 +1463,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
 
-        int permissionCheck = grantResults[0];
+        int permissionCheck = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
     }
 
@@ -1495,8 +1498,8 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
                     Log.d(EventBus.TAG, "Interstitial ad is loaded and ready to be displayed!");
-                    // Show the ad
-                    interstitialAd.show();
+                    // Show the ad that loaded, which a later tap may have replaced in the field
+                    ((InterstitialAd) ad).show();
                 }
 
                 @Override
@@ -1529,6 +1532,13 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
             adContainer.addView(adView);
             adView.loadAd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -1573,7 +1583,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
         @Override
         protected Integer doInBackground(String... arg0) {
             informFav.clear();
-            myDbHelper = new DBAdapter(Detail.this);
+            DBAdapter myDbHelper = new DBAdapter(Detail.this);
 
             try {
 
@@ -1593,9 +1603,9 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
             }
 
 
-            db = myDbHelper.getReadableDatabase();
+            SQLiteDatabase db = myDbHelper.getReadableDatabase();
             try {
-                cur = db.rawQuery("select * from tattoo where position='" + position + "';", null);
+                Cursor cur = db.rawQuery("select * from tattoo where position='" + position + "';", null);
 
 
                 Log.d("SIZWA", "" + cur.getCount());

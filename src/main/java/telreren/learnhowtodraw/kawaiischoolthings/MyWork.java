@@ -70,8 +70,9 @@ public class MyWork extends Fragment {
                 // built on this same list.
                 Uri u = fileUris.get(pager.getCurrentItem());
 
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share image using"));
             }
 
@@ -228,6 +229,13 @@ public class MyWork extends Fragment {
     }
     LinearLayout adContainer;
     private AdView adView;
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Only AdSize 1 adds and loads a banner; other values do nothing. v must contain
      * banner_container.

@@ -68,6 +68,13 @@ public class SaveShareTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+
+        saved[0].delete();
+        folder.delete();
+        folder.createNewFile();
+        Screens.click(detail.getWindow().getDecorView(), R.id.rl_save);
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
