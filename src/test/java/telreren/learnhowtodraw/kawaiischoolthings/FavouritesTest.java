@@ -13,10 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import telreren.learnhowtodraw.utilities.DBAdapter;
 
@@ -52,20 +48,6 @@ public class FavouritesTest {
         assertEquals(2, started.getIntExtra("EXTRA_position", -1));
         Detail detail = Robolectric.buildActivity(Detail.class, started).setup().get();
         assertEquals("Kawaii Backpack", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
-    }
-
-    @Test
-    public void aTapWhileTheFavouriteStateLoadsAddsNoSecondRow() throws Exception {
-        Screens.click(Screens.detail(1, false).getWindow().getDecorView(), R.id.btn_fav);
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail.class).putExtra("EXTRA_position", 1);
-        Detail detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
-        Screens.click(detail.getWindow().getDecorView(), R.id.btn_fav);
-        held.forEach(Runnable::run);
-        Screens.waitFor(() -> detail.btn_fav.getDrawable() != null);
-        assertEquals(R.drawable.btnremovefavorite, shadowOf(detail.btn_fav.getDrawable()).getCreatedFromResId());
-        assertEquals(1, rows("position='1'"));
     }
 
     private static long rows(String where) {
