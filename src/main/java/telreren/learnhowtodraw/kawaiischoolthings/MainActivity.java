@@ -57,45 +57,20 @@ public class MainActivity extends FragmentActivity {
         // and "Favorites" select a fragment.
         String getFrag = getIntent().getExtras().getString("getFrag");
 
-        android.support.v4.app.Fragment fragment = null;
+        Fragment fragment = null;
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 
-        // -1 means no name matched, which leaves fragment null.
-        int i10 = -1;
-
-        // A matching hash alone selects nothing. Each case confirms the name with equals, because
-        // different strings can share a hash code.
-        switch (getFrag.hashCode()) {
-            case -761613259:
-                if (getFrag.equals("Drawings")) {
-                    i10 = 1;
-                }
-                break;
-            case 218729015:
-                if (getFrag.equals("Favorites")) {
-                    i10 = 2;
-                }
-                break;
-            case 1410923151:
-                if (getFrag.equals("Listings")) {
-                    i10 = 0;
-                }
-                break;
-        }
-        switch (i10) {
-
-            case 0:
+        switch (getFrag) {
+            case "Listings":
                 fragment = new ListingFragment();
                 break;
-
-            case 1:
+            case "Drawings":
                 fragment = new MyWork();
                 break;
-            case 2:
+            case "Favorites":
                 fragment = new FavoritesActivity();
-
                 break;
         }
 
