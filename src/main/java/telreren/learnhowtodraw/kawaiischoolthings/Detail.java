@@ -506,7 +506,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
                     // Favorites are keyed by list position, the same key Favourites queries.
                     cur = db.rawQuery("Delete from tattoo where position='" + position + "';", null);
 
-                    android.util.Log.e("delete1", "Delete from tattoo where position=" + position + " ;", null);
+                    Log.e("delete1", "Delete from tattoo where position=" + position + " ;", null);
                     if (cur.getCount() == 0) {
 
                     } else {
@@ -1223,8 +1223,7 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
                 // name, so "step1.png" becomes "step1". A name shorter than four characters throws
                 // here. getIdentifier returns 0 when no drawable matches.
                 String stepName=step.substring(0,step.length()-4);
-                String package_name = getPackageName(); //getting package name by getPackageName() method
-                int resID = getResources().getIdentifier(stepName, "drawable", package_name);
+                int resID = getResources().getIdentifier(stepName, "drawable", getPackageName());
 
                 Glide.with(Detail.this).load(resID).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
@@ -1560,10 +1559,10 @@ public class Detail extends AppCompatActivity implements OnTouchListener, ColorP
         paint.setColor(Color.TRANSPARENT);
         // CLEAR erases whatever the paint covers to transparent, which punches the hole.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        float imageWidth  = imageview.getWidth()/2;
+        float radius  = imageview.getWidth()/2;
         int[] locations = new int[2];
         imageview.getLocationOnScreen(locations);
-        canvas.drawCircle(locations[0]+imageview.getWidth()/2,locations[1]+imageview.getHeight()/2, imageWidth, paint);
+        canvas.drawCircle(locations[0]+imageview.getWidth()/2,locations[1]+imageview.getHeight()/2, radius, paint);
         txt_select.setText(strImgName);
         txt_sub_select.setText(strImgSubName);
         return bitmap;
