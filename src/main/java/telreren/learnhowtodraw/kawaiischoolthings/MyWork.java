@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import java.io.File;
@@ -116,11 +117,11 @@ public class MyWork extends Fragment {
 
             txt_data.setVisibility(View.GONE);
             gridView_mywork.setVisibility(View.VISIBLE);
-            for (File finalMy_work1 : myWork) {
+            for (File workFile : myWork) {
                 // Each file is turned into a content URI under the authority string, which must
                 // match the FileProvider declared for this app so that other apps can open the
                 // shared stream.
-                Uri info = FileProvider.getUriForFile(getActivity(), getString(R.string.authority), finalMy_work1);
+                Uri info = FileProvider.getUriForFile(getActivity(), getString(R.string.authority), workFile);
                 fileUris.add(info);
 
             }
@@ -215,8 +216,8 @@ public class MyWork extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.img_viewpager, container, false);
-            ImageView imgBook = (ImageView) itemView.findViewById(R.id.img_large);
-            Glide.with(MyWork.this).load(infoArr.get(position)).into(imgBook);
+            ImageView imgLarge = (ImageView) itemView.findViewById(R.id.img_large);
+            Glide.with(MyWork.this).load(infoArr.get(position)).into(imgLarge);
             container.addView(itemView);
             return itemView;
         }
@@ -237,15 +238,15 @@ public class MyWork extends Fragment {
     }
 
     /**
-     * Only AdSize 1 adds and loads a banner; other values do nothing. v must contain
+     * Only type 1 adds and loads a banner; other values do nothing. v must contain
      * banner_container.
      */
-    public void AdShow(View v, int AdSize) {
+    public void AdShow(View v, int type) {
 
-        if (AdSize == 1) {
+        if (type == 1) {
             // registers the test device so that test ads are served
             AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-            adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adContainer = (LinearLayout) v.findViewById(R.id.banner_container);
             adContainer.addView(adView);
             // Request an ad
